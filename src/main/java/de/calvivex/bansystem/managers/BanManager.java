@@ -63,7 +63,7 @@ public class BanManager {
         }
         MySQL.update("UPDATE BanSystem SET isBanned='true' WHERE UUID='" + uuid + "'");
         MySQL.update("UPDATE BanSystem SET BanTime='" + end + "' WHERE UUID='" + uuid + "'");
-        MySQL.update("UPDATE BanSystem SET Von='" + from + "' WHERE UUID='" + uuid + "'");
+        MySQL.update("UPDATE BanSystem SET Von='" + from.getName() + "' WHERE UUID='" + uuid + "'");
         if (BungeeCord.getInstance().getPlayer(playername) != null) {
             if (!(seconds == 0)) {
                 BungeeCord.getInstance().getPlayer(playername).disconnect(new TextComponent("§8§m-------------------------" + "\n\n"
