@@ -46,6 +46,7 @@ public class JoinListener implements Listener {
                     } else if (new BanManager(plugin).isPermanentBanned(p.getUniqueId().toString()).equalsIgnoreCase("false")) {
                         if (new BanManager(plugin).getBanTime(p.getUniqueId().toString()) < System.currentTimeMillis()) {
                             new BanManager(plugin).unbanPlayer(p.getUniqueId().toString());
+                            return;
                         } else {
                             p.disconnect(new TextComponent("§8§m-------------------------" + "\n\n"
                                     + "§8▐ " + Data.NetworkName + "§8▐ §cNetzwerkausschluss " + "\n\n" + "§7Du wurdest vom " + Data.NetworkName + " Servernetzwerk §7gebannt" + "\n" + "§7Grund: §e"
@@ -64,7 +65,7 @@ public class JoinListener implements Listener {
     public void onTab(TabCompleteEvent e) {
         ProxiedPlayer p = (ProxiedPlayer) e.getSender();
 
-        if(!p.hasPermission("bungee.team")){
+        if(!p.hasPermission("bungee.team") && !e.getCursor().startsWith("report ")){
             e.setCancelled(true);
         }
 
