@@ -55,11 +55,11 @@ class JoinIT extends ProxyTestBase {
     void tabCompletesOnlineNamesForTheTeamAndReportForAnyone() {
         type("join Gast lobby");
         String names = "Suggestions: " + proxy.getPlayers().stream().map(ProxiedPlayer::getName).collect(Collectors.joining(", ")) + "\n";
-        assertEquals(names, type("tab Tim ban "));
-        assertEquals(names, type("tab Tim check "));
-        assertEquals(names, type("tab Tim kick "));
-        assertEquals("Suggestions: \n", type("tab Tim mute "));
-        assertEquals(names, type("tab Gast report "));
-        assertEquals("Tab completion cancelled\n", type("tab Gast ban "));
+        assertEquals(names, type("tab Tim /ban "));
+        assertEquals(names, type("tab Tim /check "));
+        assertEquals(names, type("tab Tim /kick "));
+        assertEquals("Suggestions: \n", type("tab Tim /mute "));
+        assertEquals(names, type("tab Gast /report "));
+        assertEquals("Tab completion cancelled\n", type("tab Gast /ban "));
     }
 }

@@ -65,27 +65,27 @@ public class JoinListener implements Listener {
     public void onTab(TabCompleteEvent e) {
         ProxiedPlayer p = (ProxiedPlayer) e.getSender();
 
-        if(!p.hasPermission("bungee.team") && !e.getCursor().startsWith("report ")){
+        if(!p.hasPermission("bungee.team") && !e.getCursor().startsWith("/report ")){
             e.setCancelled(true);
         }
 
         if (p.hasPermission("bungee.team")) {
 
-            if (e.getCursor().startsWith("ban ")) {
+            if (e.getCursor().startsWith("/ban ")) {
                 e.getSuggestions().clear();
                 for (ProxiedPlayer all : ProxyServer.getInstance().getPlayers()) {
                     e.getSuggestions().add(all.getName());
                 }
             }
 
-            if (e.getCursor().startsWith("check ")) {
+            if (e.getCursor().startsWith("/check ")) {
                 e.getSuggestions().clear();
                 for (ProxiedPlayer all : ProxyServer.getInstance().getPlayers()) {
                     e.getSuggestions().add(all.getName());
                 }
             }
 
-            if (e.getCursor().startsWith("kick ")) {
+            if (e.getCursor().startsWith("/kick ")) {
                 e.getSuggestions().clear();
                 for (ProxiedPlayer all : ProxyServer.getInstance().getPlayers()) {
                     e.getSuggestions().add(all.getName());
@@ -93,7 +93,7 @@ public class JoinListener implements Listener {
             }
         }
 
-        if (e.getCursor().startsWith("report ")) {
+        if (e.getCursor().startsWith("/report ")) {
             e.getSuggestions().clear();
             for (ProxiedPlayer all : ProxyServer.getInstance().getPlayers()) {
                 e.getSuggestions().add(all.getName());
