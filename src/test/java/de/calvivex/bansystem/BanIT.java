@@ -85,6 +85,8 @@ class BanIT extends ProxyTestBase {
         assertTrue(online("Ulf"));
         assertEquals("Tim:  [BanSystem] Der Spieler Ulf ist nicht gebannt!\n", type("Tim /unban Ulf"));
         assertEquals("Tim:  [BanSystem] Der Spieler Niemand wurde nicht gefunden!\n", type("Tim /unban Niemand"));
+        type("join O'Neil lobby", "Tim /ban O'Neil 7");
+        assertEquals("Tim:  [BanSystem] Du hast O'Neil entbannt!\n", type("Tim /unban O'Neil"));
     }
 
     @Test

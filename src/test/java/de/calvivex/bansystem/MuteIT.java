@@ -31,6 +31,8 @@ class MuteIT extends ProxyTestBase {
                 noSeconds(type("Tim /mute Max 4")));
         assertEquals("true", value("MuteSystem", "isMuted", "Max"));
         assertEquals("Tim", value("MuteSystem", "Von", "Max"));
+        type("join O'Neil lobby");
+        assertTrue(type("Tim /mute O'Neil 4").endsWith("Tim:  [BanSystem] Du hast  O'Neil für Spamming gemutet!\n"));
     }
 
     @Test

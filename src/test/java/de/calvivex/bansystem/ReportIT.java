@@ -23,6 +23,8 @@ class ReportIT extends ProxyTestBase {
         assertEquals("1", value("ReportSystem", "ReportAmount", "Bob"));
         assertEquals("Hacking", value("ReportSystem", "LastReportReason", "Bob"));
         assertEquals("Carl", value("ReportSystem", "Von", "Bob"));
+        type("join O'Neil game", "Carl /report O'Neil Hausverbotsumgehung");
+        assertEquals("Hausverbotsumgehung", value("ReportSystem", "LastReportReason", "O'Neil"));
         type("Rita /report logout");
     }
 

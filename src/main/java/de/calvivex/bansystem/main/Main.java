@@ -36,6 +36,7 @@ public class Main extends Plugin {
             MySQL.connect();
             register();
         }catch (Exception ex){
+            ex.printStackTrace();
             getProxy().getConsole().sendMessage(new TextComponent(Data.Prefix + "§cEs ist ein Fehler aufgetreten!"));
             return;
         }

@@ -25,16 +25,15 @@ public class BanManager {
 
     public void registerPlayer(ProxiedPlayer p) {
         if (!existPlayer(p.getUniqueId().toString())) {
-            MySQL.update("INSERT INTO BanSystem(Name, UUID, isBanned, BanTime, Permanent, Reason, Von) VALUES('" + p.getName() + "', '" + p.getUniqueId() + "', 'false' ,'0', 'false', '', '');");
+            MySQL.update("INSERT INTO BanSystem(Name, UUID, isBanned, BanTime, Permanent, Reason, Von) VALUES(?, ?, 'false' ,'0', 'false', '', '');", p.getName(), p.getUniqueId().toString());
         } else {
-            MySQL.update("UPDATE BanSystem SET Name='" + p.getName() + "' WHERE UUID='" + p.getUniqueId().toString() + "'");
+            MySQL.update("UPDATE BanSystem SET Name=? WHERE UUID=?", p.getName(), p.getUniqueId().toString());
         }
     }
 
     public String getUUIDbyName(String playername) {
         String i = "";
-        try {
-            ResultSet rs = new MySQL().getResult("SELECT * FROM BanSystem WHERE Name= '" + playername + "'");
+        try (ResultSet rs = new MySQL().getResult("SELECT * FROM BanSystem WHERE Name= ?", playername)) {
             if (rs.next() && String.valueOf(rs.getString("UUID")) == null);
             return i = rs.getString("UUID");
         } catch (SQLException e) {
@@ -54,7 +53,7 @@ public class BanManager {
             end = current + millis;
         }
 
-        MySQL.update("UPDATE BanSystem SET Reason='" + reason + "' WHERE UUID='" + uuid + "'");
+        MySQL.update("UPDATE BanSystem SET Reason=? WHERE UUID=?", reason, uuid);
 
         if (seconds == 0) {
             MySQL.update("UPDATE BanSystem SET Permanent='true' WHERE UUID='" + uuid + "'");
@@ -63,7 +62,7 @@ public class BanManager {
         }
         MySQL.update("UPDATE BanSystem SET isBanned='true' WHERE UUID='" + uuid + "'");
         MySQL.update("UPDATE BanSystem SET BanTime='" + end + "' WHERE UUID='" + uuid + "'");
-        MySQL.update("UPDATE BanSystem SET Von='" + from.getName() + "' WHERE UUID='" + uuid + "'");
+        MySQL.update("UPDATE BanSystem SET Von=? WHERE UUID=?", from.getName(), uuid);
         if (BungeeCord.getInstance().getPlayer(playername) != null) {
             if (!(seconds == 0)) {
                 BungeeCord.getInstance().getPlayer(playername).disconnect(new TextComponent("§8§m-------------------------" + "\n\n"
@@ -97,9 +96,8 @@ public class BanManager {
 
     public int getAlreadyBanned(String uuid) {
         int i = 0;
-        try {
-            ResultSet rs = new MySQL().getResult("SELECT * FROM BanSystem WHERE UUID= '" + uuid + "'");
-            if (!rs.next()) {
+        try (ResultSet rs = new MySQL().getResult("SELECT * FROM BanSystem WHERE UUID= '" + uuid + "'")) {
+            if (rs.next()) {
                 return i = rs.getInt("Reason");
             } else {
                 return 0;
@@ -119,8 +117,7 @@ public class BanManager {
 
     public String getReason(String uuid) {
         String i = "";
-        try {
-            ResultSet rs = new MySQL().getResult("SELECT * FROM BanSystem WHERE UUID= '" + uuid + "'");
+        try (ResultSet rs = new MySQL().getResult("SELECT * FROM BanSystem WHERE UUID= '" + uuid + "'")) {
             if (rs.next() && String.valueOf(rs.getString("Reason")) == null);
             return i = rs.getString("Reason");
         } catch (SQLException e) {
@@ -130,8 +127,7 @@ public class BanManager {
 
     public String getBannedFrom(String uuid) {
         String i = "";
-        try {
-            ResultSet rs = new MySQL().getResult("SELECT * FROM BanSystem WHERE UUID= '" + uuid + "'");
+        try (ResultSet rs = new MySQL().getResult("SELECT * FROM BanSystem WHERE UUID= '" + uuid + "'")) {
             if (rs.next() && String.valueOf(rs.getString("Von")) == null);
             return i = rs.getString("Von");
         } catch (SQLException e) {
@@ -141,8 +137,7 @@ public class BanManager {
 
     public String isBanned(String uuid) {
         String i = "";
-        try {
-            ResultSet rs = new MySQL().getResult("SELECT * FROM BanSystem WHERE UUID= '" + uuid + "'");
+        try (ResultSet rs = new MySQL().getResult("SELECT * FROM BanSystem WHERE UUID= '" + uuid + "'")) {
             if (rs.next() && String.valueOf(rs.getString("isBanned")) == null);
             return i = rs.getString("isBanned");
         } catch (SQLException e) {
@@ -152,8 +147,7 @@ public class BanManager {
 
     public String isPermanentBanned(String uuid) {
         String i = "";
-        try {
-            ResultSet rs = new MySQL().getResult("SELECT * FROM BanSystem WHERE UUID= '" + uuid + "'");
+        try (ResultSet rs = new MySQL().getResult("SELECT * FROM BanSystem WHERE UUID= '" + uuid + "'")) {
             if (rs.next() && String.valueOf(rs.getString("Permanent")) == null);
             return i = rs.getString("Permanent");
         } catch (SQLException e) {
@@ -163,9 +157,7 @@ public class BanManager {
 
     public Long getBanTime(String uuid) {
 
-        ResultSet rs = new MySQL().getResult("SELECT * FROM BanSystem WHERE UUID='" + uuid + "'");
-
-        try{
+        try (ResultSet rs = new MySQL().getResult("SELECT * FROM BanSystem WHERE UUID='" + uuid + "'")) {
             if(!rs.next())
                 return null;
             return rs.getLong("BanTime");
@@ -219,8 +211,7 @@ public class BanManager {
 
     public String getNamebyUUID(String playername) {
         String i = "";
-        try {
-            ResultSet rs = new MySQL().getResult("SELECT * FROM BanSystem WHERE UUID= '" + playername + "'");
+        try (ResultSet rs = new MySQL().getResult("SELECT * FROM BanSystem WHERE UUID= '" + playername + "'")) {
             if (rs.next() && String.valueOf(rs.getString("Name")) == null);
             return i = rs.getString("Name");
         } catch (SQLException e) {
@@ -230,8 +221,7 @@ public class BanManager {
 
     public boolean existPlayer(String uuid) {
 
-        try {
-            ResultSet rs = new MySQL().getResult("SELECT * FROM BanSystem WHERE UUID= '" + uuid + "'");
+        try (ResultSet rs = new MySQL().getResult("SELECT * FROM BanSystem WHERE UUID= '" + uuid + "'")) {
             if (rs.next()) {
                 if (rs.getString("UUID") != null) {
                     return true;
@@ -247,8 +237,7 @@ public class BanManager {
 
     public boolean existPlayerName(String name) {
 
-        try {
-            ResultSet rs = new MySQL().getResult("SELECT * FROM BanSystem WHERE Name= '" + name + "'");
+        try (ResultSet rs = new MySQL().getResult("SELECT * FROM BanSystem WHERE Name= ?", name)) {
             if (rs.next()) {
                 if (rs.getString("Name") != null) {
                     return true;

@@ -32,18 +32,16 @@ public class MuteManager {
 	
 	public void registerPlayer(ProxiedPlayer p) {
 		if(!existPlayer(p.getUniqueId().toString())) {
-			MySQL.update("INSERT INTO MuteSystem(Name, UUID, isMuted, MuteTime, Reason, Von) VALUES('"+p.getName()+"', '"+ p.getUniqueId() +"', 'false' ," +"'0', '', '');");
+			MySQL.update("INSERT INTO MuteSystem(Name, UUID, isMuted, MuteTime, Reason, Von) VALUES(?, ?, 'false' ," +"'0', '', '');", p.getName(), p.getUniqueId().toString());
 		} else {
-			MySQL.update("UPDATE MuteSystem SET Name='"+p.getName()+"' WHERE UUID='"+p.getUniqueId().toString()+"'");
+			MySQL.update("UPDATE MuteSystem SET Name=? WHERE UUID=?", p.getName(), p.getUniqueId().toString());
 		}
 	}
 	
 	@SuppressWarnings("unused")
 	public String getUUIDbyName(String playername) {
 		String i = "";
-		ResultSet rs;
-		try {
-			rs = new MySQL().getResult("SELECT * FROM MuteSystem WHERE Name= '" + escape(playername) + "'");
+		try (ResultSet rs = new MySQL().getResult("SELECT * FROM MuteSystem WHERE Name= '" + escape(playername) + "'")) {
 			if (rs.next()) 
 			{
 				String uuid = String.valueOf(rs.getString("UUID"));
@@ -87,10 +85,8 @@ public class MuteManager {
 	
 	public int getAlreadyMuted(String uuid) {
 		int i = 0;
-		ResultSet rs;
-		try {
-			rs = new MySQL().getResult("SELECT * FROM MuteSystem WHERE UUID= '" + escape(uuid) + "'");
-			if (!rs.next()) 
+		try (ResultSet rs = new MySQL().getResult("SELECT * FROM MuteSystem WHERE UUID= '" + escape(uuid) + "'")) {
+			if (rs.next()) 
 			{
 				i = rs.getInt("Reason");
 			}
@@ -110,9 +106,7 @@ public class MuteManager {
 	@SuppressWarnings("unused")
 	public String getReason(String uuid) {
 		String i = "";
-		ResultSet rs;
-		try {
-			rs = new MySQL().getResult("SELECT * FROM MuteSystem WHERE UUID= '" + escape(uuid) + "'");
+		try (ResultSet rs = new MySQL().getResult("SELECT * FROM MuteSystem WHERE UUID= '" + escape(uuid) + "'")) {
 			if (rs.next()) 
 			{
 				String uid = String.valueOf(rs.getString("Reason"));
@@ -127,9 +121,7 @@ public class MuteManager {
 	@SuppressWarnings("unused")
 	public String getMutedFrom(String uuid) {
 		String i = "";
-		ResultSet rs;
-		try {
-			rs = new MySQL().getResult("SELECT * FROM MuteSystem WHERE UUID= '" + escape(uuid) + "'");
+		try (ResultSet rs = new MySQL().getResult("SELECT * FROM MuteSystem WHERE UUID= '" + escape(uuid) + "'")) {
 			if (rs.next()) 
 			{
 				String uid = String.valueOf(rs.getString("Von"));
@@ -144,9 +136,7 @@ public class MuteManager {
 	@SuppressWarnings("unused")
 	public String isMuted(String uuid) {
 		String i = "";
-		ResultSet rs;
-		try {
-			rs = new MySQL().getResult("SELECT * FROM MuteSystem WHERE UUID= '" + escape(uuid) + "'");
+		try (ResultSet rs = new MySQL().getResult("SELECT * FROM MuteSystem WHERE UUID= '" + escape(uuid) + "'")) {
 			if (rs.next()) 
 			{
 				String mute = String.valueOf(rs.getString("isMuted"));
@@ -159,8 +149,7 @@ public class MuteManager {
 	}
 	
 	public Long getMuteTime(String uuid) {
-		ResultSet rs = new MySQL().getResult("SELECT * FROM MuteSystem WHERE UUID='"+escape(uuid)+"'");
-		try {
+		try (ResultSet rs = new MySQL().getResult("SELECT * FROM MuteSystem WHERE UUID='"+escape(uuid)+"'")) {
 			if (rs.next()) {
 				return rs.getLong("MuteTime");
 			} else {
@@ -223,9 +212,7 @@ public class MuteManager {
 	@SuppressWarnings("unused")
 	public String getNamebyUUID(String playername) {
 		String i = "";
-		ResultSet rs;
-		try {
-			rs = new MySQL().getResult("SELECT * FROM MuteSystem WHERE UUID= '" + escape(playername) + "'");
+		try (ResultSet rs = new MySQL().getResult("SELECT * FROM MuteSystem WHERE UUID= '" + escape(playername) + "'")) {
 			if (rs.next()) 
 			{
 				String name = String.valueOf(rs.getString("Name"));
@@ -238,8 +225,7 @@ public class MuteManager {
 	}
 	
 	public boolean existPlayer(String uuid) {
-        try {
-        	ResultSet rs = new MySQL().getResult("SELECT * FROM MuteSystem WHERE UUID= '" + escape(uuid) + "'");
+        try (ResultSet rs = new MySQL().getResult("SELECT * FROM MuteSystem WHERE UUID= '" + escape(uuid) + "'")) {
         	if (rs.next()) 
             {
                 if (rs.getString("UUID") != null) 
@@ -258,8 +244,7 @@ public class MuteManager {
     }
 	
 	public boolean existPlayerName(String name) {
-        try {
-        	ResultSet rs = new MySQL().getResult("SELECT * FROM MuteSystem WHERE Name= '" + escape(name) + "'");
+        try (ResultSet rs = new MySQL().getResult("SELECT * FROM MuteSystem WHERE Name= '" + escape(name) + "'")) {
         	if (rs.next()) 
             {
                 if (rs.getString("Name") != null) 

@@ -27,23 +27,21 @@ public class ReportManager {
 	}
 
 	public static void createTables() {
-		MySQL.update("CREATE TABLE IF NOT EXISTS ReportSystem(Name VARCHAR(16), UUID VARCHAR(64), ReportAmount int, LastReportReason VARCHAR(16), Von VARCHAR(16));");
+		MySQL.update("CREATE TABLE IF NOT EXISTS ReportSystem(Name VARCHAR(16), UUID VARCHAR(64), ReportAmount int, LastReportReason VARCHAR(100), Von VARCHAR(16));");
 	}
 	
 	public void registerPlayer(ProxiedPlayer p) {
 		if(!existPlayer(p.getUniqueId().toString())) {
-			MySQL.update("INSERT INTO ReportSystem(Name, UUID, ReportAmount, LastReportReason, Von) VALUES('"+p.getName()+"', '"+ p.getUniqueId() +"', '0' ," +"'', '');");
+			MySQL.update("INSERT INTO ReportSystem(Name, UUID, ReportAmount, LastReportReason, Von) VALUES(?, ?, '0' ," +"'', '');", p.getName(), p.getUniqueId().toString());
 		} else {
-			MySQL.update("UPDATE ReportSystem SET Name='"+p.getName()+"' WHERE UUID='"+p.getUniqueId().toString()+"'");
+			MySQL.update("UPDATE ReportSystem SET Name=? WHERE UUID=?", p.getName(), p.getUniqueId().toString());
 		}
 	}
 	
 	@SuppressWarnings("unused")
 	public String getUUIDbyName(String playername) {
 		String i = "";
-		ResultSet rs;
-		try {
-			rs = new MySQL().getResult("SELECT * FROM ReportSystem WHERE Name= '" + escape(playername) + "'");
+		try (ResultSet rs = new MySQL().getResult("SELECT * FROM ReportSystem WHERE Name= '" + escape(playername) + "'")) {
 			if (rs.next()) 
 			{
 				String uuid = String.valueOf(rs.getString("UUID"));
@@ -91,9 +89,7 @@ public class ReportManager {
 	@SuppressWarnings("unused")
 	public int getReportAmount(String uuid) {
 		int i = 0;
-		ResultSet rs;
-		try {
-			rs = new MySQL().getResult("SELECT * FROM ReportSystem WHERE UUID= '" + escape(uuid) + "'");
+		try (ResultSet rs = new MySQL().getResult("SELECT * FROM ReportSystem WHERE UUID= '" + escape(uuid) + "'")) {
 			if (rs.next()) 
 			{
 				String amount = String.valueOf(rs.getString("ReportAmount"));
@@ -108,9 +104,7 @@ public class ReportManager {
 	@SuppressWarnings("unused")
 	public String getReason(String uuid) {
 		String i = "";
-		ResultSet rs;
-		try {
-			rs = new MySQL().getResult("SELECT * FROM ReportSystem WHERE UUID= '" + escape(uuid) + "'");
+		try (ResultSet rs = new MySQL().getResult("SELECT * FROM ReportSystem WHERE UUID= '" + escape(uuid) + "'")) {
 			if (rs.next()) 
 			{
 				String uid = String.valueOf(rs.getString("LastReportReason"));
@@ -125,9 +119,7 @@ public class ReportManager {
 	@SuppressWarnings("unused")
 	public String getReportedFrom(String uuid) {
 		String i = "";
-		ResultSet rs;
-		try {
-			rs = new MySQL().getResult("SELECT * FROM ReportSystem WHERE UUID= '" + escape(uuid) + "'");
+		try (ResultSet rs = new MySQL().getResult("SELECT * FROM ReportSystem WHERE UUID= '" + escape(uuid) + "'")) {
 			if (rs.next()) 
 			{
 				String uid = String.valueOf(rs.getString("Von"));
@@ -142,9 +134,7 @@ public class ReportManager {
 	@SuppressWarnings("unused")
 	public String getNamebyUUID(String playername) {
 		String i = "";
-		ResultSet rs;
-		try {
-			rs = new MySQL().getResult("SELECT * FROM ReportSystem WHERE UUID= '" + escape(playername) + "'");
+		try (ResultSet rs = new MySQL().getResult("SELECT * FROM ReportSystem WHERE UUID= '" + escape(playername) + "'")) {
 			if (rs.next()) 
 			{
 				String name = String.valueOf(rs.getString("Name"));
@@ -157,8 +147,7 @@ public class ReportManager {
 	}
 	
 	public boolean existPlayer(String uuid) {
-        try {
-        	ResultSet rs = new MySQL().getResult("SELECT * FROM ReportSystem WHERE UUID= '" + escape(uuid) + "'");
+        try (ResultSet rs = new MySQL().getResult("SELECT * FROM ReportSystem WHERE UUID= '" + escape(uuid) + "'")) {
         	if (rs.next()) 
             {
                 if (rs.getString("UUID") != null) 
@@ -177,8 +166,7 @@ public class ReportManager {
     }
 	
 	public boolean existPlayerName(String name) {
-        try {
-        	ResultSet rs = new MySQL().getResult("SELECT * FROM ReportSystem WHERE Name= '" + escape(name) + "'");
+        try (ResultSet rs = new MySQL().getResult("SELECT * FROM ReportSystem WHERE Name= '" + escape(name) + "'")) {
         	if (rs.next()) 
             {
                 if (rs.getString("Name") != null) 

@@ -7,9 +7,9 @@ import de.calvivex.bansystem.managers.ReportManager;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 
 public class MySQL {
 
@@ -32,20 +32,32 @@ public class MySQL {
         }
     }
 
-    public static void update(String qry) {
-        try (Statement st = con.createStatement()) {
-            st.executeUpdate(qry);
+    public static void update(String qry, Object... params) {
+        try (PreparedStatement st = prepare(qry, params)) {
+            st.executeUpdate();
         } catch (SQLException e) {
             e.printStackTrace();
         }
     }
 
-    public ResultSet getResult(String qry) {
+    /** The statement closes with the ResultSet, so callers close the ResultSet. */
+    public ResultSet getResult(String qry, Object... params) {
         try {
-            return con.createStatement().executeQuery(qry);
+            PreparedStatement st = prepare(qry, params);
+            st.closeOnCompletion();
+            return st.executeQuery();
         } catch (SQLException e) {
             e.printStackTrace();
         }
         return null;
+    }
+
+    /** Each ? in qry takes the next of params. */
+    private static PreparedStatement prepare(String qry, Object... params) throws SQLException {
+        PreparedStatement st = con.prepareStatement(qry);
+        for (int i = 0; i < params.length; i++) {
+            st.setObject(i + 1, params[i]);
+        }
+        return st;
     }
 }
