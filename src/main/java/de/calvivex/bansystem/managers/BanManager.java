@@ -34,8 +34,9 @@ public class BanManager {
     public String getUUIDbyName(String playername) {
         String i = "";
         try (ResultSet rs = new MySQL().getResult("SELECT * FROM BanSystem WHERE Name= ?", playername)) {
-            if (rs.next() && String.valueOf(rs.getString("UUID")) == null);
-            return i = rs.getString("UUID");
+            if (rs.next())
+                return rs.getString("UUID");
+            return i;
         } catch (SQLException e) {
             return i;
         }
@@ -98,7 +99,7 @@ public class BanManager {
         int i = 0;
         try (ResultSet rs = new MySQL().getResult("SELECT * FROM BanSystem WHERE UUID= '" + uuid + "'")) {
             if (rs.next()) {
-                return i = rs.getInt("Reason");
+                return rs.getInt("Reason");
             } else {
                 return 0;
             }
@@ -118,8 +119,9 @@ public class BanManager {
     public String getReason(String uuid) {
         String i = "";
         try (ResultSet rs = new MySQL().getResult("SELECT * FROM BanSystem WHERE UUID= '" + uuid + "'")) {
-            if (rs.next() && String.valueOf(rs.getString("Reason")) == null);
-            return i = rs.getString("Reason");
+            if (rs.next())
+                return rs.getString("Reason");
+            return i;
         } catch (SQLException e) {
             return i;
         }
@@ -128,8 +130,9 @@ public class BanManager {
     public String getBannedFrom(String uuid) {
         String i = "";
         try (ResultSet rs = new MySQL().getResult("SELECT * FROM BanSystem WHERE UUID= '" + uuid + "'")) {
-            if (rs.next() && String.valueOf(rs.getString("Von")) == null);
-            return i = rs.getString("Von");
+            if (rs.next())
+                return rs.getString("Von");
+            return i;
         } catch (SQLException e) {
             return i;
         }
@@ -138,8 +141,9 @@ public class BanManager {
     public String isBanned(String uuid) {
         String i = "";
         try (ResultSet rs = new MySQL().getResult("SELECT * FROM BanSystem WHERE UUID= '" + uuid + "'")) {
-            if (rs.next() && String.valueOf(rs.getString("isBanned")) == null);
-            return i = rs.getString("isBanned");
+            if (rs.next())
+                return rs.getString("isBanned");
+            return i;
         } catch (SQLException e) {
             return i;
         }
@@ -148,8 +152,9 @@ public class BanManager {
     public String isPermanentBanned(String uuid) {
         String i = "";
         try (ResultSet rs = new MySQL().getResult("SELECT * FROM BanSystem WHERE UUID= '" + uuid + "'")) {
-            if (rs.next() && String.valueOf(rs.getString("Permanent")) == null);
-            return i = rs.getString("Permanent");
+            if (rs.next())
+                return rs.getString("Permanent");
+            return i;
         } catch (SQLException e) {
             return i;
         }
@@ -212,8 +217,9 @@ public class BanManager {
     public String getNamebyUUID(String playername) {
         String i = "";
         try (ResultSet rs = new MySQL().getResult("SELECT * FROM BanSystem WHERE UUID= '" + playername + "'")) {
-            if (rs.next() && String.valueOf(rs.getString("Name")) == null);
-            return i = rs.getString("Name");
+            if (rs.next())
+                return rs.getString("Name");
+            return i;
         } catch (SQLException e) {
             return i;
         }

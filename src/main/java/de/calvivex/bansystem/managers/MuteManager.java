@@ -38,15 +38,13 @@ public class MuteManager {
 		}
 	}
 	
-	@SuppressWarnings("unused")
 	public String getUUIDbyName(String playername) {
 		String i = "";
 		try (ResultSet rs = new MySQL().getResult("SELECT * FROM MuteSystem WHERE Name= '" + escape(playername) + "'")) {
 			if (rs.next()) 
 			{
-				String uuid = String.valueOf(rs.getString("UUID"));
+				i = rs.getString("UUID");
 			}
-			i = rs.getString("UUID");
 		}catch(SQLException e) {
 			
 		}
@@ -103,45 +101,39 @@ public class MuteManager {
 		MySQL.update("UPDATE MuteSystem SET Von='' WHERE UUID='"+escape(uuid)+"'");
 	}
 	
-	@SuppressWarnings("unused")
 	public String getReason(String uuid) {
 		String i = "";
 		try (ResultSet rs = new MySQL().getResult("SELECT * FROM MuteSystem WHERE UUID= '" + escape(uuid) + "'")) {
 			if (rs.next()) 
 			{
-				String uid = String.valueOf(rs.getString("Reason"));
+				i = rs.getString("Reason");
 			}
-			i = rs.getString("Reason");
 		}catch(SQLException e) {
 			
 		}
 		return i;
 	}
 	
-	@SuppressWarnings("unused")
 	public String getMutedFrom(String uuid) {
 		String i = "";
 		try (ResultSet rs = new MySQL().getResult("SELECT * FROM MuteSystem WHERE UUID= '" + escape(uuid) + "'")) {
 			if (rs.next()) 
 			{
-				String uid = String.valueOf(rs.getString("Von"));
+				i = rs.getString("Von");
 			}
-			i = rs.getString("Von");
 		}catch(SQLException e) {
 			
 		}
 		return i;
 	}
 	
-	@SuppressWarnings("unused")
 	public String isMuted(String uuid) {
 		String i = "";
 		try (ResultSet rs = new MySQL().getResult("SELECT * FROM MuteSystem WHERE UUID= '" + escape(uuid) + "'")) {
 			if (rs.next()) 
 			{
-				String mute = String.valueOf(rs.getString("isMuted"));
+				i = rs.getString("isMuted");
 			}
-			i = rs.getString("isMuted");
 		}catch(SQLException e) {
 			
 		}
@@ -209,15 +201,13 @@ public class MuteManager {
 		}
 	}
 
-	@SuppressWarnings("unused")
 	public String getNamebyUUID(String playername) {
 		String i = "";
 		try (ResultSet rs = new MySQL().getResult("SELECT * FROM MuteSystem WHERE UUID= '" + escape(playername) + "'")) {
 			if (rs.next()) 
 			{
-				String name = String.valueOf(rs.getString("Name"));
+				i = rs.getString("Name");
 			}
-			i = rs.getString("Name");
 		}catch(SQLException e) {
 			
 		}

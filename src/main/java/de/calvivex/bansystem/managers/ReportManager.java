@@ -38,15 +38,13 @@ public class ReportManager {
 		}
 	}
 	
-	@SuppressWarnings("unused")
 	public String getUUIDbyName(String playername) {
 		String i = "";
 		try (ResultSet rs = new MySQL().getResult("SELECT * FROM ReportSystem WHERE Name= '" + escape(playername) + "'")) {
 			if (rs.next()) 
 			{
-				String uuid = String.valueOf(rs.getString("UUID"));
+				i = rs.getString("UUID");
 			}
-			i = rs.getString("UUID");
 		}catch(SQLException e) {
 			
 		}
@@ -86,60 +84,52 @@ public class ReportManager {
 		player.sendMessage(msg);
 	}
 	
-	@SuppressWarnings("unused")
 	public int getReportAmount(String uuid) {
 		int i = 0;
 		try (ResultSet rs = new MySQL().getResult("SELECT * FROM ReportSystem WHERE UUID= '" + escape(uuid) + "'")) {
 			if (rs.next()) 
 			{
-				String amount = String.valueOf(rs.getString("ReportAmount"));
+				i = rs.getInt("ReportAmount");
 			}
-			i = rs.getInt("ReportAmount");
 		}catch(SQLException e) {
 			
 		}
 		return i;
 	}
 	
-	@SuppressWarnings("unused")
 	public String getReason(String uuid) {
 		String i = "";
 		try (ResultSet rs = new MySQL().getResult("SELECT * FROM ReportSystem WHERE UUID= '" + escape(uuid) + "'")) {
 			if (rs.next()) 
 			{
-				String uid = String.valueOf(rs.getString("LastReportReason"));
+				i = rs.getString("LastReportReason");
 			}
-			i = rs.getString("LastReportReason");
 		}catch(SQLException e) {
 			
 		}
 		return i;
 	}
 	
-	@SuppressWarnings("unused")
 	public String getReportedFrom(String uuid) {
 		String i = "";
 		try (ResultSet rs = new MySQL().getResult("SELECT * FROM ReportSystem WHERE UUID= '" + escape(uuid) + "'")) {
 			if (rs.next()) 
 			{
-				String uid = String.valueOf(rs.getString("Von"));
+				i = rs.getString("Von");
 			}
-			i = rs.getString("Von");
 		}catch(SQLException e) {
 			
 		}
 		return i;
 	}
 
-	@SuppressWarnings("unused")
 	public String getNamebyUUID(String playername) {
 		String i = "";
 		try (ResultSet rs = new MySQL().getResult("SELECT * FROM ReportSystem WHERE UUID= '" + escape(playername) + "'")) {
 			if (rs.next()) 
 			{
-				String name = String.valueOf(rs.getString("Name"));
+				i = rs.getString("Name");
 			}
-			i = rs.getString("Name");
 		}catch(SQLException e) {
 			
 		}
