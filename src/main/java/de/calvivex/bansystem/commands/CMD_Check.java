@@ -31,7 +31,7 @@ public class CMD_Check
    */
   public void execute(CommandSender sender, String[] args)
   {
-    if ((sender instanceof ProxiedPlayer))
+    if (sender instanceof ProxiedPlayer)
     {
       ProxiedPlayer p = (ProxiedPlayer)sender;
       if (p.hasPermission("bungee.check"))

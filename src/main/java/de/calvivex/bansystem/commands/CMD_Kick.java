@@ -17,7 +17,6 @@ public class CMD_Kick extends Command {
 		super("kick");
 	}
 	
-	@SuppressWarnings("deprecation")
 	public void execute(CommandSender sender, String[] args){
 		if(sender instanceof ProxiedPlayer){
 			ProxiedPlayer p = (ProxiedPlayer) sender;

@@ -109,11 +109,11 @@ public class BanManager {
     }
 
     public void unbanPlayer(String uuid) {
-        MySQL.update("UPDATE BanSystem SET Reason='" + "" + "' WHERE UUID='" + uuid + "'");
-        MySQL.update("UPDATE BanSystem SET Permanent='" + "false" + "' WHERE UUID='" + uuid + "'");
-        MySQL.update("UPDATE BanSystem SET isBanned='" + "false" + "' WHERE UUID='" + uuid + "'");
-        MySQL.update("UPDATE BanSystem SET BanTime='" + "0" + "' WHERE UUID='" + uuid + "'");
-        MySQL.update("UPDATE BanSystem SET Von='" + "" + "' WHERE UUID='" + uuid + "'");
+        MySQL.update("UPDATE BanSystem SET Reason='' WHERE UUID='" + uuid + "'");
+        MySQL.update("UPDATE BanSystem SET Permanent='false' WHERE UUID='" + uuid + "'");
+        MySQL.update("UPDATE BanSystem SET isBanned='false' WHERE UUID='" + uuid + "'");
+        MySQL.update("UPDATE BanSystem SET BanTime='0' WHERE UUID='" + uuid + "'");
+        MySQL.update("UPDATE BanSystem SET Von='' WHERE UUID='" + uuid + "'");
     }
 
     public String getReason(String uuid) {
@@ -234,7 +234,6 @@ public class BanManager {
                 }
                 return false;
             }
-            rs.close();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -250,7 +249,6 @@ public class BanManager {
                 }
                 return false;
             }
-            rs.close();
         } catch (SQLException e) {
             e.printStackTrace();
         }

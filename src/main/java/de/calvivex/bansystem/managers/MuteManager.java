@@ -15,7 +15,7 @@ public class MuteManager {
 	private static Main plugin;
 	
 	public MuteManager(Main plugin){
-		this.plugin = plugin;
+		MuteManager.plugin = plugin;
 	}
 	
 	// Escapes a value for use inside a single-quoted SQL string literal
@@ -225,7 +225,6 @@ public class MuteManager {
                 }
                 		
             }
-            rs.close();
             return false;
         } catch (SQLException e) {
             e.printStackTrace();
@@ -244,7 +243,6 @@ public class MuteManager {
                 }
                 		
             }
-            rs.close();
             return false;
         } catch (SQLException e) {
             e.printStackTrace();

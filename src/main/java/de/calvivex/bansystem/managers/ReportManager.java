@@ -15,7 +15,7 @@ public class ReportManager {
 	private static Main plugin;
 	
 	public ReportManager(Main plugin){
-		this.plugin = plugin;
+		ReportManager.plugin = plugin;
 	}
 	
 	// Escapes a value for use inside a single-quoted SQL string literal
@@ -147,7 +147,6 @@ public class ReportManager {
                 }
                 		
             }
-            rs.close();
             return false;
         } catch (SQLException e) {
             e.printStackTrace();
@@ -166,7 +165,6 @@ public class ReportManager {
                 }
                 		
             }
-            rs.close();
             return false;
         } catch (SQLException e) {
             e.printStackTrace();
