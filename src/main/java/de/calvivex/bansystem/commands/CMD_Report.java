@@ -33,16 +33,15 @@ public class CMD_Report extends Command {
 			if(args.length == 1) {
 				if(p.hasPermission("bungee.report")) {
 					if(args[0].equalsIgnoreCase("logout")) {
-						// Data.reports holds the logged-in staff as player objects.
-						if(Data.reports.contains(p)) {
-							Data.reports.remove(p);
+						if(Data.reportteam.contains(p)) {
+							Data.reportteam.remove(p);
 							p.sendMessage(new TextComponent(Data.Prefix + "§7Du hast dich aus dem §cReportSystem §7ausgeloggt!"));
 						}else {
 							p.sendMessage(new TextComponent(Data.Prefix + "§7Du bist nicht eingeloggt!"));
 						}
 					}else if(args[0].equalsIgnoreCase("login")) {
-						if(!Data.reports.contains(p)) {
-							Data.reports.add(p);
+						if(!Data.reportteam.contains(p)) {
+							Data.reportteam.add(p);
 							p.sendMessage(new TextComponent(Data.Prefix + "§7Du hast dich in das §cReportSystem §7eingeloggt!"));
 							// On login, every pending report in Data.reportlist is listed as name
 							// and reason.

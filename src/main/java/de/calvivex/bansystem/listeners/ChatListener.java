@@ -25,7 +25,7 @@ public class ChatListener implements Listener {
         }
         ProxiedPlayer p = (ProxiedPlayer) e.getSender();
         if (new MuteManager(plugin).isMuted(p.getUniqueId().toString()).equalsIgnoreCase("true")) {
-            if (!new MuteManager(plugin).canUnmuted(p)) {
+            if (!new MuteManager(plugin).hasMuteTimeLeft(p)) {
                 new MuteManager(plugin).unmutePlayer(p.getUniqueId().toString());
             } else {
                 e.setCancelled(true);

@@ -13,7 +13,7 @@ import net.md_5.bungee.config.YamlConfiguration;
 
 public class Data {
 	
-	public static ArrayList<ProxiedPlayer> reports = new ArrayList<ProxiedPlayer>();
+	public static ArrayList<ProxiedPlayer> reportteam = new ArrayList<ProxiedPlayer>();
 	public static HashMap<String, String> reportlist = new HashMap<String, String>();
 	
 	private Main plugin;

@@ -214,9 +214,9 @@ public class BanManager {
         return "§e" + weeks + " Woche(n) " + days + " Tag(e) " + hours + " Stunde(n) " + minutes + " Minute(n) " + seconds + " Sekunde(n)";
     }
 
-    public String getNamebyUUID(String playername) {
+    public String getNamebyUUID(String uuid) {
         String i = "";
-        try (ResultSet rs = new MySQL().getResult("SELECT * FROM BanSystem WHERE UUID= '" + playername + "'")) {
+        try (ResultSet rs = new MySQL().getResult("SELECT * FROM BanSystem WHERE UUID= '" + uuid + "'")) {
             if (rs.next())
                 return rs.getString("Name");
             return i;

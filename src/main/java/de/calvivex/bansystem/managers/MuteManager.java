@@ -153,7 +153,7 @@ public class MuteManager {
 		return null;
 	}
 	
-	public boolean canUnmuted(ProxiedPlayer p) {
+	public boolean hasMuteTimeLeft(ProxiedPlayer p) {
 		long current = System.currentTimeMillis();
 		long end = getMuteTime(p.getUniqueId().toString());
 		long millis = end - current;
@@ -201,9 +201,9 @@ public class MuteManager {
 		}
 	}
 
-	public String getNamebyUUID(String playername) {
+	public String getNamebyUUID(String uuid) {
 		String i = "";
-		try (ResultSet rs = new MySQL().getResult("SELECT * FROM MuteSystem WHERE UUID= '" + escape(playername) + "'")) {
+		try (ResultSet rs = new MySQL().getResult("SELECT * FROM MuteSystem WHERE UUID= '" + escape(uuid) + "'")) {
 			if (rs.next()) 
 			{
 				i = rs.getString("Name");

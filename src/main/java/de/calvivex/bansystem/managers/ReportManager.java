@@ -59,7 +59,7 @@ public class ReportManager {
 		MySQL.update("UPDATE ReportSystem SET ReportAmount='"+ amount +"' WHERE UUID='"+escape(uuid)+"'");
 		MySQL.update("UPDATE ReportSystem SET Von='"+ escape(from.getName()) +"' WHERE UUID='"+escape(uuid)+"'");
 		
-		for (ProxiedPlayer all : Data.reports) {
+		for (ProxiedPlayer all : Data.reportteam) {
 			if (all.hasPermission("bungee.team")) {
 				all.sendMessage(new TextComponent(Data.Prefix + "§e" + playername + " §7wurde von §e" + from.getName() + " §7reportet! §8[§5" + reason + "§8]"));
 				this.sendRequestConfirmation(all, playername);
@@ -67,12 +67,12 @@ public class ReportManager {
 		}
 	}
 	
-	public void sendRequestConfirmation(ProxiedPlayer player, String rqfrom) {
+	public void sendRequestConfirmation(ProxiedPlayer player, String playername) {
 		TextComponent accept = new TextComponent(" §2[§aAKZEPTIEREN§2] ");
-		accept.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/report accept " + rqfrom));
+		accept.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/report accept " + playername));
 		
 		TextComponent deny = new TextComponent(" §4[§cLÖSCHEN§4] ");
-		deny.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/report delete " + rqfrom));
+		deny.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/report delete " + playername));
 		
 		TextComponent txt = new TextComponent("§7|§r");
 		
@@ -123,9 +123,9 @@ public class ReportManager {
 		return i;
 	}
 
-	public String getNamebyUUID(String playername) {
+	public String getNamebyUUID(String uuid) {
 		String i = "";
-		try (ResultSet rs = new MySQL().getResult("SELECT * FROM ReportSystem WHERE UUID= '" + escape(playername) + "'")) {
+		try (ResultSet rs = new MySQL().getResult("SELECT * FROM ReportSystem WHERE UUID= '" + escape(uuid) + "'")) {
 			if (rs.next()) 
 			{
 				i = rs.getString("Name");
